@@ -25,10 +25,10 @@ public class ActionHandler {
 		JFileChooser fileChooser = new JFileChooser();
 		fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		fileChooser.setCurrentDirectory(currentDire);
-		fileChooser.showOpenDialog(null);
+		boolean approved = fileChooser.showOpenDialog(null) == JFileChooser.APPROVE_OPTION;
 		File dir = fileChooser.getSelectedFile();
 		// dialog was cancelled
-		if(dir == null){
+		if(!approved || dir == null){
 			return;
 		}
 		// Only a directory differing from the current one updates the shared Window directory and
@@ -55,12 +55,10 @@ public class ActionHandler {
 	public static void install(File file) {
 		System.out.println("Installation...");
 		System.out.println("Searching for Minecraft Forge...");
-        // Paths are built with a backslash separator, so the mods folder resolves as intended only
-        // on Windows.
-        File path = new File(file.getPath()+"\\mods");
+        File path = new File(file.getPath()+"/mods");
 		// Forge counts as present when any entry under versions has both the Minecraft version and
 		// "Forge" in its name, case ignored; a missing versions folder counts as absent.
-		boolean forgeInstalled = getIsFileInFolder(file.getPath()+"\\versions\\", new String[] {Util.VERSION_MC, "Forge"});
+		boolean forgeInstalled = getIsFileInFolder(file.getPath()+"/versions/", new String[] {Util.VERSION_MC, "Forge"});
 		if(!forgeInstalled){
 			System.err.println("Minecraft Forge not found");
 			JOptionPane.showMessageDialog(null, "Please install Mineceaft Forge and try again\nVisit http://www.minecraftforge.net", Util.TITLE, JOptionPane.WARNING_MESSAGE);
@@ -116,7 +114,7 @@ public class ActionHandler {
 		OutputStream apacheLocalOutputStream = null;
 		try {
 			// get resource as InputStream from Jar file
-			apacheLocalInputStream = Class.class.getResourceAsStream(fileName);	
+			apacheLocalInputStream = ActionHandler.class.getResourceAsStream(fileName);	
 			if (apacheLocalInputStream == null) {
 				throw new Exception("Cannot get resource \"" + fileName + "\" from Jar file");
 			}
@@ -128,7 +126,7 @@ public class ActionHandler {
 			// the stream open below fails.
 			file.mkdir();
 			// open output stream
-			apacheLocalOutputStream =  new FileOutputStream(amlName + "\\"+ fileName);
+			apacheLocalOutputStream =  new FileOutputStream(amlName + "/"+ fileName);
 			// write bytes to output stream
 			while ((readBytes = apacheLocalInputStream.read(buffer)) > 0) {
 				apacheLocalOutputStream.write(buffer, 0, readBytes);
