@@ -86,14 +86,13 @@ public class Gui {
 	}
 	public static void main(String[] args) throws Exception {
 		click(start(new File(args[0])), args[1]);
-		for (int i = 0; i < 600; ++i) {
-			for (java.awt.Window window : java.awt.Window.getWindows()) {
-				if (window instanceof JDialog && window.isShowing()) {
-					window.dispose();
-				}
+		// the program ends the process itself; no dialog for a while means it is stuck
+		try {
+			for (;;) {
+				showing(JDialog.class).dispose();
 			}
-			Thread.sleep(50);
+		} finally {
+			System.exit(2);
 		}
-		System.exit(2);
 	}
 }
