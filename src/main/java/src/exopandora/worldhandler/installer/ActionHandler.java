@@ -74,14 +74,19 @@ public class ActionHandler {
 			JOptionPane.showMessageDialog(null, "Another version of the World Handler has already been installed.\nThe Installer will update the World Handler to the current version", Util.TITLE, JOptionPane.WARNING_MESSAGE);
 			System.out.println("Removing previous version(s)...");
 			// The same name test as the search above picks which files to delete, so every
-			// matching mod file is removed before the new jar is written.
+			// matching mod file is removed before the new jar is written; one that cannot be removed
+			// stops the install.
 			File[] mods = path.listFiles();
 	        File[] files = mods;
 	        int length = mods.length;
 	        for (int i = 0; i < length; ++i) {
 	            File file2 = files[i];
 	            if (StringUtils.containsIgnoreCase(file2.getName(), "World") && StringUtils.containsIgnoreCase(file2.getName(), "Handler")) {
-	                file2.delete();
+	                if(!file2.delete()){
+						System.err.println("Cannot remove file \"" + file2.getName() + "\"");
+						JOptionPane.showMessageDialog(null, "Cannot remove \"" + file2.getName() + "\"\nPlease remove it and try again", Util.TITLE, JOptionPane.ERROR_MESSAGE);
+						return;
+					}
 					System.out.println("Removed File \"" + file2.getName() + "\"");
 	            }
 	        }
