@@ -20,11 +20,11 @@ import org.apache.commons.lang3.StringUtils;
  * process through exit().
  */
 public class ActionHandler {
-	public static void changeFolder(JTextField textField, File currentDire) {
+	public static void changeFolder(JTextField textField, File currentDirectory) {
 		System.out.println("Changing directory...");
 		JFileChooser fileChooser = new JFileChooser();
 		fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-		fileChooser.setCurrentDirectory(currentDire);
+		fileChooser.setCurrentDirectory(currentDirectory);
 		boolean approved = fileChooser.showOpenDialog(null) == JFileChooser.APPROVE_OPTION;
 		File dir = fileChooser.getSelectedFile();
 		// dialog was cancelled
@@ -113,28 +113,28 @@ public class ActionHandler {
 			exit();
 		} 	
 	}
-	private static void export(String fileName, String amlName) throws Exception {
+	private static void export(String fileName, String outputFolder) throws Exception {
 
-		InputStream apacheLocalInputStream = null;
-		OutputStream apacheLocalOutputStream = null;
+		InputStream inputStream = null;
+		OutputStream outputStream = null;
 		try {
 			// get resource as InputStream from Jar file
-			apacheLocalInputStream = ActionHandler.class.getResourceAsStream(fileName);	
-			if (apacheLocalInputStream == null) {
+			inputStream = ActionHandler.class.getResourceAsStream(fileName);	
+			if (inputStream == null) {
 				throw new Exception("Cannot get resource \"" + fileName + "\" from Jar file");
 			}
 			int readBytes;
 			byte[] buffer = new byte[4096];
 			// create dir
-			File file = new File(amlName);
+			File file = new File(outputFolder);
 			// Creates only the last path element; a missing parent leaves the directory absent and
 			// the stream open below fails.
 			file.mkdir();
 			// open output stream
-			apacheLocalOutputStream =  new FileOutputStream(amlName + "/"+ fileName);
+			outputStream =  new FileOutputStream(outputFolder + "/"+ fileName);
 			// write bytes to output stream
-			while ((readBytes = apacheLocalInputStream.read(buffer)) > 0) {
-				apacheLocalOutputStream.write(buffer, 0, readBytes);
+			while ((readBytes = inputStream.read(buffer)) > 0) {
+				outputStream.write(buffer, 0, readBytes);
 			}
 		} catch (Exception e) {
 			// The error is shown here and rethrown, so extract shows a second dialog for the same
@@ -142,11 +142,11 @@ public class ActionHandler {
 			showErrorMessage(e);
 			throw e;
 		} finally {
-			if (apacheLocalInputStream != null) {
-				apacheLocalInputStream.close();
+			if (inputStream != null) {
+				inputStream.close();
 			}
-			if (apacheLocalOutputStream != null) {
-				apacheLocalOutputStream.close();
+			if (outputStream != null) {
+				outputStream.close();
 			}
 		}
 	}
