@@ -44,16 +44,16 @@ public class Window {
 		// Falls back to the working directory when user.home is unset.
 		String userHome = System.getProperty("user.home", ".");
 		String os = System.getProperty("os.name").toLowerCase(Locale.ENGLISH);
-		String git = ".minecraft";
+		String minecraftFolder = ".minecraft";
 		// Windows uses APPDATA only when that variable exists; otherwise it falls through to the
 		// home-directory default.
 		if ((os.contains("win")) && (System.getenv("APPDATA") != null)){
-			directory = new File(System.getenv("APPDATA"), git);
+			directory = new File(System.getenv("APPDATA"), minecraftFolder);
 		}else if (os.contains("mac")){
 			// On macOS the folder is Library/Application Support/minecraft, without a leading dot.
 			directory = new File(new File(new File(userHome, "Library"), "Application Support"), "minecraft");
 		}else{
-			directory = new File(userHome, git);
+			directory = new File(userHome, minecraftFolder);
 		}
         try {
 			// The look and feel is set before any component is built; a failure is only printed
