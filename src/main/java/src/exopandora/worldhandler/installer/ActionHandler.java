@@ -76,18 +76,14 @@ public class ActionHandler {
 			// The same name test as the search above picks which files to delete, so every
 			// matching mod file is removed before the new jar is written; one that cannot be removed
 			// stops the install.
-			File[] mods = path.listFiles();
-	        File[] files = mods;
-	        int length = mods.length;
-	        for (int i = 0; i < length; ++i) {
-	            File file2 = files[i];
-	            if (StringUtils.containsIgnoreCase(file2.getName(), "World") && StringUtils.containsIgnoreCase(file2.getName(), "Handler")) {
-	                if(!file2.delete()){
-						System.err.println("Cannot remove file \"" + file2.getName() + "\"");
-						JOptionPane.showMessageDialog(null, "Cannot remove \"" + file2.getName() + "\"\nPlease remove it and try again", Util.TITLE, JOptionPane.ERROR_MESSAGE);
+	        for (File modFile : path.listFiles()) {
+	            if (StringUtils.containsIgnoreCase(modFile.getName(), "World") && StringUtils.containsIgnoreCase(modFile.getName(), "Handler")) {
+	                if(!modFile.delete()){
+						System.err.println("Cannot remove file \"" + modFile.getName() + "\"");
+						JOptionPane.showMessageDialog(null, "Cannot remove \"" + modFile.getName() + "\"\nPlease remove it and try again", Util.TITLE, JOptionPane.ERROR_MESSAGE);
 						return;
 					}
-					System.out.println("Removed File \"" + file2.getName() + "\"");
+					System.out.println("Removed File \"" + modFile.getName() + "\"");
 	            }
 	        }
 			extract(path);
@@ -162,14 +158,11 @@ public class ActionHandler {
 		if (folderFiles == null) {
 			return false;
 		}
-        File[] files = folderFiles;
-        int length = folderFiles.length;
-        for (int i = 0; i < length; ++i) {
-        	File file = files[i];
+        for (File file : folderFiles) {
         	// all name parts must appear in the same file name
         	int hasName = 0;
-        	for (String add : name) {
-    			if(StringUtils.containsIgnoreCase(file.getName(), add)){
+        	for (String namePart : name) {
+    			if(StringUtils.containsIgnoreCase(file.getName(), namePart)){
     				hasName++;
     			}
     			// Checked after each part so the method returns as soon as the last part matches.
